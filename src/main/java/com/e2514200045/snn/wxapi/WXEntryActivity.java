@@ -48,8 +48,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	public void onReq(BaseReq req) {
 		try {
 	       if(req!=null){
-	    	   // Requests of any other type throw here and are dropped by the empty catch, so the
-	    	   // activity is not finished for them.
+	    	   // Requests of any other type throw here and are dropped by the empty catch; the
+	    	   // activity finishes for every request.
 	    	   ShowMessageFromWX.Req dd = (ShowMessageFromWX.Req) req;
 	    	   if(dd!=null){
 	    		   //从微信打开的小程序需要主动跳转当前应用
@@ -64,12 +64,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	    		}
 	    		//从微信打开的app
     	        startMyActivity(result);
-    			finish();
 	    	   }
 	       }
 		} catch (Exception e) {
 			
 		}
+		finish();
 	}
 	
 	//启动当前应用

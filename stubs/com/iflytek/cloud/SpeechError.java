@@ -1,0 +1,19 @@
+// Stand-in for iFlytek's error: a code and a description.
+package com.iflytek.cloud;
+
+public class SpeechError extends Exception {
+	private final int code;
+
+	public SpeechError(int code, String description) {
+		super(description);
+		this.code = code;
+	}
+
+	public int getErrorCode() {
+		return code;
+	}
+
+	public String getErrorDescription() {
+		return getMessage();
+	}
+}
