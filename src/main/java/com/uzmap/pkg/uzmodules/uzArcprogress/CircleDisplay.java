@@ -10,16 +10,14 @@ import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
 
 /** The sector view: a pie slice over a plain disc. */
 public class CircleDisplay extends ArcProgress {
-	private final Paint inner = new Paint(Paint.ANTI_ALIAS_FLAG);
+	private final Paint inner = new Paint(Paint.ANTI_ALIAS_FLAG), text = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private boolean drawInnerCircle = true, drawText = true, touchEnabled = true;
 
 	public CircleDisplay(Context context, UZModuleContext params) {
 		super(context, params);
 		inner.setColor(Color.WHITE);
-		for (Paint p : new Paint[] {inner, fill}) {
-			p.setTextAlign(Paint.Align.CENTER);
-			p.setTextSize(oval.height() / 5);
-		}
+		text.setTextAlign(Paint.Align.CENTER);
+		text.setTextSize(oval.height() / 5);
 	}
 
 	public void setAnimDuration(int duration) {
@@ -50,7 +48,7 @@ public class CircleDisplay extends ArcProgress {
 			canvas.drawCircle(oval.centerX(), oval.centerY(), Math.min(oval.width(), oval.height()) / 4, inner);
 		}
 		if (drawText) {
-			canvas.drawText(Math.round(value * 100) + "%", oval.centerX(), oval.centerY(), drawInnerCircle ? fill : inner);
+			canvas.drawText(Math.round(value * 100) + "%", oval.centerX(), oval.centerY(), text);
 		}
 	}
 }
