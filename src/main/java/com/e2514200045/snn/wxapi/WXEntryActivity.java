@@ -99,9 +99,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			String extraData = launchMiniProResp.extMsg;
 			intent.putExtra("extMsg", extraData);
 		}
-		// A receiver gets this result only if it registers for exactly the package name plus
-		// ".weixinshare".
+		// Only this app gets this result, as the package name plus ".weixinshare".
 		intent.setAction(getPackageName() + ".weixinshare");
+		intent.setPackage(getPackageName());
 		sendBroadcast(intent);
 		switch (resp.errCode) {
 		case BaseResp.ErrCode.ERR_OK:

@@ -54,6 +54,7 @@ public class UzArcProgress extends UZModule {
 		
 		switch (t) {
 		case 0:
+		default:
 			progress = new SeekArc(mContext, moduleContext);
 			map.put(id, progress);
 			break;

@@ -79,12 +79,12 @@ public class JobsTest {
 	@Test
 	public void openPutsTheViewOfEachTypeIntoTheWindow() throws Exception {
 		String views = "";
-		for (String type : new String[] {"type:annular", "type:sector", "type:crescent", "type:'1'", "type:''", ""}) {
+		for (String type : new String[] {"type:annular", "type:sector", "type:crescent", "type:'1'", "type:''", "", "type:'5'"}) {
 			arc.jsmethod_open(call("{" + type + "}"));
 			assertEquals(heard.size(), heard.get(0).getInt("id"));
 			views += window.getChildAt(heard.size() - 1).getClass().getSimpleName() + " ";
 		}
-		assertEquals("SeekArc CircleDisplay OvalProgress CircleDisplay OvalProgress SeekArc ", views);
+		assertEquals("SeekArc CircleDisplay OvalProgress CircleDisplay OvalProgress SeekArc SeekArc ", views);
 	}
 
 	@Test
@@ -141,6 +141,7 @@ public class JobsTest {
 		assertTrue(Start.weChat("resp", new JSONObject(resp)).isFinishing());
 		Intent intent = app.getBroadcastIntents().get(0);
 		assertEquals("com.e2514200045.snn.weixinshare", intent.getAction());
+		assertEquals("com.e2514200045.snn", intent.getPackage());
 		assertEquals(-2, intent.getIntExtra("errCode", 0));
 		assertEquals("no", intent.getStringExtra("msg"));
 		return intent;
