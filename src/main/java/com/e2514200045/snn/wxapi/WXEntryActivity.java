@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -50,10 +51,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	       if(req!=null){
 	    	   // Requests of any other type throw here and are dropped by the empty catch; the
 	    	   // activity finishes for every request.
-	    	   ShowMessageFromWX.Req dd = (ShowMessageFromWX.Req) req;
-	    	   if(dd!=null){
+	    	   ShowMessageFromWX.Req showReq = (ShowMessageFromWX.Req) req;
+	    	   if(showReq!=null){
 	    		   //从微信打开的小程序需要主动跳转当前应用
-	    		   WXMediaMessage wxMsg = dd.message;
+	    		   WXMediaMessage wxMsg = showReq.message;
 	    	       WXAppExtendObject obj = (WXAppExtendObject) wxMsg.mediaObject;
 	    	       //获得小程序的参数
 	    	       String extInfo = obj.extInfo;
@@ -92,12 +93,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		intent.putExtra("msg", resp.errStr);
 		// Type 1 is handled as an auth response and type 19 as a mini program launch response;
 		// each cast relies on that pairing.
-		if(resp.getType()==1){
+		if(resp.getType()==ConstantsAPI.COMMAND_SENDAUTH){
 			intent.putExtra("code", ((SendAuth.Resp)resp).code); 
-		}else if(resp.getType()==19){
-			WXLaunchMiniProgram.Resp launchMiniProResp = (WXLaunchMiniProgram.Resp) resp; 
-			String extraData = launchMiniProResp.extMsg;
-			intent.putExtra("extMsg", extraData);
+		}else if(resp.getType()==ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM){
+			intent.putExtra("extMsg", ((WXLaunchMiniProgram.Resp) resp).extMsg);
 		}
 		// Only this app gets this result, as the package name plus ".weixinshare".
 		intent.setAction(getPackageName() + ".weixinshare");
