@@ -29,42 +29,43 @@ public class UzArcProgress extends UZModule {
 	public void jsmethod_open(UZModuleContext moduleContext){
 		// Ids start at 1 and are never reused, even after close.
 		id++;
-		int t=0;
+		int type=0;
 		String strType=moduleContext.optString("type","annular");
 		if(!TextUtils.isEmpty(strType)){
 			// A one-character value is parsed as a number, so "1" picks sector; a non-digit
 			// character throws NumberFormatException.
 			if(strType.length()==1){
-				t=Integer.parseInt(strType);
+				type=Integer.parseInt(strType);
 			}else{
-				// An unrecognised longer name keeps t at 0, the annular view.
+				// An unrecognised longer name keeps type at 0, the annular view.
 				if(strType.equals("annular")){
-					t=0;
+					type=0;
 				}else if(strType.equals("sector")){
-					t=1;
+					type=1;
 				}else if(strType.equals("crescent")){
-					t=2;
+					type=2;
 				}
 			}
 		}else{
 			// Only an explicitly empty type gives the crescent view; a missing type defaults to
 			// "annular".
-			t=2;
+			type=2;
 		}
 		
-		switch (t) {
+		switch (type) {
 		case 0:
 		default:
 			progress = new SeekArc(mContext, moduleContext);
 			map.put(id, progress);
 			break;
 		case 1:
-			progress = new CircleDisplay(mContext, moduleContext);
-			((CircleDisplay) progress).setAnimDuration(4000);
-			((CircleDisplay) progress).setDrawInnerCircle(false);
-			((CircleDisplay) progress).setDrawText(false);
-			((CircleDisplay) progress).setTouchEnabled(false);
-			((CircleDisplay) progress).showValue(0f, 100f, false);
+			CircleDisplay circle = new CircleDisplay(mContext, moduleContext);
+			circle.setAnimDuration(4000);
+			circle.setDrawInnerCircle(false);
+			circle.setDrawText(false);
+			circle.setTouchEnabled(false);
+			circle.showValue(0f, 100f, false);
+			progress = circle;
 			map.put(id, progress);
 			break;
 		case 2:
