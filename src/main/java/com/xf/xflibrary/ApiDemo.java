@@ -105,7 +105,7 @@ public class ApiDemo extends UZModule {
 		String msg = uzModuleContext.optString("msg");
 		String folder = uzModuleContext.optString("folder");
 		String file = uzModuleContext.optString("file");
-		File baseDir = android.os.Environment.getExternalStorageDirectory();
+		File baseDir = Environment.getExternalStorageDirectory();
 		// For folder "rec" and file "a" this gives <external storage>/rec/a.wav.
 		String path = baseDir.getAbsolutePath() + "/" + folder + "/" + file + ".wav";
 		// Rejects folder or file values, such as ones with "../", that resolve outside external
@@ -152,8 +152,7 @@ public class ApiDemo extends UZModule {
 				//得到打分数据
 				JSONObject ret = new JSONObject();
 				try {
-					XmlToJson xmlToJson = new XmlToJson.Builder(evaluatorResult.getResultString()).build();
-					final JSONObject result = xmlToJson.toJson();
+					JSONObject result = new XmlToJson.Builder(evaluatorResult.getResultString()).build().toJson();
 					// Only a result holding "FinalResult" is reported; results without it are
 					// dropped.
 					if(result.has("FinalResult")){
